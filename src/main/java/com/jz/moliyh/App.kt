@@ -1,0 +1,17 @@
+package com.jz.moliyh
+
+import android.app.Application
+import androidx.multidex.MultiDex
+import com.jz.publication.PublicationSDK
+
+class App : Application() {
+
+    companion object
+
+    override fun onCreate() {
+        super.onCreate()
+        // Runs once per process, before any activity such as SplashActivity is created.
+        PublicationSDK.init(this)
+        MultiDex.install(this)
+    }
+}

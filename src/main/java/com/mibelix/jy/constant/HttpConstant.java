@@ -1,0 +1,14 @@
+package com.mibelix.jy.constant;
+
+/**
+ * Every endpoint is built on API_HOST. The activation URL in HeaderUpdater is written out in full
+ * and does not use it.
+ */
+public class HttpConstant {
+    private static final String API_HOST = "https://api.publisher.example";
+
+    public static final String CREATE_ORDER = API_HOST + "/publisher/sdk/v1/9game/order";
+    public static final String LOGIN = API_HOST+"/publisher/sdk/v1/9game/user";
+    public static final String CHANNEL_ROLE_ACTION = API_HOST+"/publisher/sdk/v1/data/role";
+    public static final String INIT = API_HOST+ "/publisher/sdk/v1/channel/init";
+}
