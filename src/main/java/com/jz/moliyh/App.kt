@@ -6,7 +6,7 @@ import com.jz.publication.PublicationSDK
 
 class App : Application() {
 
-    companion object
+    companion object {}
 
     override fun onCreate() {
         super.onCreate()

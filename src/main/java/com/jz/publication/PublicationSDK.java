@@ -32,6 +32,7 @@ import com.mibelix.common.http.callback.JsonCallback;
 import com.mibelix.common.task.HeaderUpdater;
 import com.mibelix.common.utils.StringUtils;
 import com.mibelix.jy.OrderIdObtainListener;
+import com.mibelix.jy.constant.HttpConstant;
 import com.mibelix.jy.pojo.LoginResult;
 import com.mibelix.jy.pojo.OrderResult;
 import com.mibelix.jy.pojo.PayParams;
@@ -438,7 +439,7 @@ public class PublicationSDK {
                 params.put(key, createOrderParams.get(key));
             }
 
-            OkGo.<LzyResponse<OrderResult>>post("https://api.publisher.example/publisher/sdk/v1/9game/order")
+            OkGo.<LzyResponse<OrderResult>>post(HttpConstant.CREATE_ORDER)
                     .params(params)
                     .execute(new JsonCallback<LzyResponse<OrderResult>>() {
                         @Override
@@ -552,7 +553,7 @@ public class PublicationSDK {
      */
     private static void uploadRoleAction(Role role, int type) {
         // Fire-and-forget: the response body is ignored and no ReportCallback is invoked.
-        OkGo.<SimpleResponse>post("https://api.publisher.example/publisher/sdk/v1/data/role")
+        OkGo.<SimpleResponse>post(HttpConstant.CHANNEL_ROLE_ACTION)
                 .params("server_id", role.serverId)
                 .params("server_name", role.serverName)
                 .params("role_id", role.roleId)
@@ -599,7 +600,7 @@ public class PublicationSDK {
      * @param sid uc登陆之后获取的sid
      */
     private static void notifyServerLogin(String sid) {
-        OkGo.<LzyResponse<LoginResult>>post("https://api.publisher.example/publisher/sdk/v1/9game/user")
+        OkGo.<LzyResponse<LoginResult>>post(HttpConstant.LOGIN)
                 .params("sid", sid)
                 .execute(new JsonCallback<LzyResponse<LoginResult>>() {
                     @Override

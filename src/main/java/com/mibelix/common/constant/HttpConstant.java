@@ -1,7 +1,7 @@
 package com.mibelix.common.constant;
 
 public class HttpConstant {
-    private static final String API_HOST = "https://api.publisher.example";
+    private static final String API_HOST = System.getProperty("publisher.api.host", "https://api.publisher.example");
     /**
      * Read by Initialization.getInitialParamsAsync.
      */

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Build;
 import android.util.Log;
 
+import com.mibelix.common.constant.HttpConstant;
 import com.mibelix.common.http.HttpManager;
 import com.mibelix.common.http.SimpleResponse;
 import com.mibelix.common.http.callback.JsonCallback;
@@ -128,7 +129,7 @@ public class HeaderUpdater {
                 // The flag is set only on success, so a failed activation is retried on the next
                 // init.
                 if(!SPUtils.getBoolean(OkGo.getInstance().getContext(), "active_state", false)){
-                    OkGo.post("https://api.publisher.example/publisher/sdk/v1/activation").execute(new JsonCallback<SimpleResponse>() {
+                    OkGo.<SimpleResponse>post(HttpConstant.ACTIVATION).execute(new JsonCallback<SimpleResponse>() {
                         @Override
                         public void onSuccess(Response<SimpleResponse> response) {
                             SPUtils.setBoolean(OkGo.getInstance().getContext(), "active_state", true);

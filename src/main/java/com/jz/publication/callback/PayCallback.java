@@ -1,0 +1,5 @@
+package com.jz.publication.callback;
+
+public interface PayCallback {
+    void onFailure(String msg, int code);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the channel SDK's event receiver (see cn.uc.gamesdk.UCGameSdk). */
+package cn.gundam.sdk.shell.even;
+
+public abstract class SDKEventReceiver {
+}
