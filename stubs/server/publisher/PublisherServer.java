@@ -32,6 +32,8 @@ public class PublisherServer {
     public volatile boolean protocolBox;
     /** The pay key that order signs are checked and made with: the app's manifest PAY_KEY. */
     public volatile String payKey;
+    /** A code other than 0 makes channel/init answer it with no data: as the HTTP status too from 400 up. */
+    public volatile int initCode;
     /** Each request: its form fields, "path", the "Info" and "Authorization" headers, and the "reply" data. */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
 
@@ -78,6 +80,12 @@ public class PublisherServer {
         Object data = null;
         switch (path.startsWith(API) ? path.substring(API.length()) : "") {
             case "channel/init":
+                if (initCode != 0) {
+                    status = initCode >= 400 ? initCode : 200;
+                    code = initCode;
+                    message = "init failed";
+                    break;
+                }
                 Map<String, Object> params = new LinkedHashMap<>();
                 params.put("ptl", url() + "/pages/ptl.html");
                 params.put("pvy", url() + "/pages/pvy.html");

@@ -1,6 +1,7 @@
 package com.jz.moliyh
 
 import android.app.Application
+import android.content.Context
 import androidx.multidex.MultiDex
 import com.jz.publication.PublicationSDK
 
@@ -8,10 +9,14 @@ class App : Application() {
 
     companion object {}
 
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
         // Runs once per process, before any activity such as SplashActivity is created.
         PublicationSDK.init(this)
-        MultiDex.install(this)
     }
 }

@@ -74,8 +74,8 @@ public class PublicationSDK {
     String accountId = "";//登陆后的帐号Id
 
     /**
-     * Count of one, released only by the init-success event. Login tasks wait on it until then,
-     * and once it is released every later login passes straight through.
+     * Count of one, released by the init-success or init-failure event. Login tasks wait on it until
+     * then, and once it is released every later login passes straight through.
      */
     private CountDownLatch loginCtl = new CountDownLatch(1);
 
@@ -144,6 +144,10 @@ public class PublicationSDK {
                 boolean needInitSDK = activity.getClass().getName().equals(getInstance().mainActivityName);
                 if (needInitSDK) {
                     getInstance().activityWeakReference = new WeakReference<>(activity);
+                    // A recreated entry Activity gets a new executor for the one shut down below.
+                    if (getInstance().executorService.isShutdown()) {
+                        getInstance().executorService = Executors.newSingleThreadExecutor();
+                    }
 
                     //UC SDK初始化参数
                     ParamInfo gameParamInfo = new ParamInfo();
@@ -196,7 +200,7 @@ public class PublicationSDK {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 // Only the entry Activity's destruction tears down. shutdown() lets an already
-                // queued login finish but accepts no new tasks.
+                // queued login finish; the next entry Activity starts a new executor.
                 if (activity.getClass().getName().equals(getInstance().mainActivityName)) {
                     getInstance().sdk.unregisterSDKEventReceiver(getInstance().receiver);
 
@@ -382,10 +386,13 @@ public class PublicationSDK {
                         try {
                             getInstance().sdk.pay((Activity) context, sdkParams);
                         } catch (AliLackActivityException e) {
+                            getInstance().payCallback.onFailure(e.getMessage(), 130004);
                             e.printStackTrace();
                         } catch (AliNotInitException e) {
+                            getInstance().payCallback.onFailure(e.getMessage(), 130004);
                             e.printStackTrace();
                         } catch (ClassCastException e) {
+                            getInstance().payCallback.onFailure(e.getMessage(), 130005);
                             e.printStackTrace();
                         }
 
@@ -641,8 +648,9 @@ public class PublicationSDK {
 
         @Subscribe(event = 2)
         private void onInitFailed(String msg) {
-            // loginCtl is not released here, so queued login tasks keep waiting.
+            // loginCtl is released here too, so queued login tasks go on and report the failure.
             Log.e(TAG, "inited failed, cause: " + msg);
+            getInstance().loginCtl.countDown();
         }
 
         @Subscribe(event = 4)

@@ -15,7 +15,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -38,13 +38,13 @@ public class Initialization {
 
     /**
      * Each latch opens once and stays open, so later calls to the wait methods return without
-     * blocking. The pool has an unbounded queue, so at most 4 threads run and further tasks wait
-     * in the queue.
+     * blocking. The pool hands each task its own thread, so a task that opens a latch never waits
+     * in a queue behind the tasks that wait on it.
      */
     protected Initialization(int initialCount, int protocolCount) {
         initialCdl = new CountDownLatch(initialCount);
         protocolCdl = new CountDownLatch(protocolCount);
-        threadPoolExecutor = new ThreadPoolExecutor(4, 6, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        threadPoolExecutor = new ThreadPoolExecutor(4, Integer.MAX_VALUE, 10L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
 
     }
 
@@ -59,13 +59,16 @@ public class Initialization {
      * 异步获取接入参数
      */
     public void getInitialParamsAsync() {
-        // The latch is counted down only inside onSuccess, so waiters stay blocked until a
-        // response succeeds.
+        // A failed request or a body without data opens the latch too, with no dialog asked for.
         OkGo.<LzyResponse<InitializationParams>>get(HttpConstant.INIT)
                 .execute(new JsonCallback<LzyResponse<InitializationParams>>() {
                     @Override
                     public void onSuccess(Response<LzyResponse<InitializationParams>> response) {
                         final InitializationParams params = response.body().data;
+                        if (params == null) {
+                            initialCdl.countDown();
+                            return;
+                        }
                         //在线程池中写入本地存储，避免占用主线程
                         threadPoolExecutor.execute(new Runnable() {
                             @Override
@@ -82,6 +85,12 @@ public class Initialization {
                                 initialCdl.countDown();
                             }
                         });
+                    }
+
+                    @Override
+                    public void onError(String message, int code) {
+                        super.onError(message, code);
+                        initialCdl.countDown();
                     }
                 });
     }

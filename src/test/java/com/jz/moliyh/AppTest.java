@@ -183,6 +183,12 @@ public class AppTest extends AppTestBase {
     }
 
     @Test
+    public void loginWorksOnARecreatedGameScreen() throws Exception {
+        Robolectric.buildActivity(WebActivity.class).setup().destroy();
+        assertTrue(login(openGame()).has("account_id"));
+    }
+
+    @Test
     public void loginFailuresReachTheLoginCallback() {
         openGame();
         List<String> failures = new ArrayList<>();
@@ -263,6 +269,7 @@ public class AppTest extends AppTestBase {
     public void roleReportWithoutLevelsSendsZero() {
         WebActivity game = openGame();
         int before = server.received("data/role").size();
+        bridge(game).setVipLevelFunction("{\"role_id\":\"r3\",\"vip_level\":\"V3\"}"); // dropped, not a crash
         bridge(game).setRoleLevelFunction("{\"role_id\":\"r2\",\"role_level\":\"\"}");
         waitFor("role report", () -> server.received("data/role").size() > before);
         Map<String, String> role = server.received("data/role").get(before);

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The startup gate on fresh instances: the app's own singleton opens once per process.
@@ -97,6 +98,29 @@ public class InitializationTest extends AppTestBase {
         dialog().getView().findViewById(R.id.tv_refuse).performClick();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertFalse(done.get());
+    }
+
+    @Test
+    public void gateOpensWhenInitFailsAndWithManyWaiters() {
+        waitForInitParams();
+        for (int failure : new int[]{500, 1}) {
+            server.initCode = failure;
+            try {
+                done.set(false);
+                startGate(new Initialization(1, 1));
+                waitFor("next step after a failed init", done::get);
+            } finally {
+                server.initCode = 0;
+            }
+        }
+
+        Initialization gate = new Initialization(1, 1);
+        AtomicInteger waiters = new AtomicInteger();
+        for (int i = 0; i < 4; i++) {
+            gate.afterProtocolDialogShow(activity, waiters::incrementAndGet);
+        }
+        startGate(gate);
+        waitFor("every waiter", () -> waiters.get() == 4);
     }
 
     @Test

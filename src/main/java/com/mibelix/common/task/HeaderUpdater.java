@@ -138,6 +138,8 @@ public class HeaderUpdater {
                 }
             }
         });
+        // The queued task still runs; the pool's threads end after it.
+        executor.shutdown();
         obtainAndroidQ(context, new AndroidQObtainListener() {
             @Override
             public void onObtained(AndroidQ androidQ) {
