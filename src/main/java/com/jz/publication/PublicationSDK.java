@@ -32,6 +32,7 @@ import com.mibelix.common.http.callback.JsonCallback;
 import com.mibelix.common.task.HeaderUpdater;
 import com.mibelix.common.utils.StringUtils;
 import com.mibelix.jy.OrderIdObtainListener;
+import com.mibelix.jy.constant.ErrorCode;
 import com.mibelix.jy.constant.HttpConstant;
 import com.mibelix.jy.pojo.LoginResult;
 import com.mibelix.jy.pojo.OrderResult;
@@ -280,12 +281,11 @@ public class PublicationSDK {
                 } catch (AliLackActivityException e) {
                     e.printStackTrace();
                 } catch (AliNotInitException e) {
-                    // Callbacks from here run on the executor thread, not the UI thread. 130004 is
-                    // for not-initialised and 130005 for a non-Activity argument.
-                    getInstance().loginCallback.onFailure(e.getMessage(), 130004);
+                    // Callbacks from here run on the executor thread, not the UI thread.
+                    getInstance().loginCallback.onFailure(e.getMessage(), ErrorCode.ALI_NOT_INIT_EXCEPTION);
                     e.printStackTrace();
                 } catch (ClassCastException e) {
-                    getInstance().loginCallback.onFailure(e.getMessage(), 130005);
+                    getInstance().loginCallback.onFailure(e.getMessage(), ErrorCode.CLASS_CAST_EXCEPTION);
                     e.printStackTrace();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -300,19 +300,19 @@ public class PublicationSDK {
     public static void logout(Context context) {
         try {
             // context must be an Activity, otherwise the cast fails and the failure is reported as
-            // 130005.
+            // CLASS_CAST_EXCEPTION.
             getInstance().sdk.logout((Activity) context, null);
             // Success is reported as soon as the call returns without an exception. The
             // logout-success event reports it again with an empty message.
             getInstance().logoutCallback.onSuccess("success");
         } catch (AliLackActivityException e) {
-            getInstance().logoutCallback.onFailure(e.getMessage(), 130004);
+            getInstance().logoutCallback.onFailure(e.getMessage(), ErrorCode.ALI_LACK_ACTIVITY_EXCEPTION);
             e.printStackTrace();
         } catch (AliNotInitException e) {
-            getInstance().logoutCallback.onFailure(e.getMessage(), 130004);
+            getInstance().logoutCallback.onFailure(e.getMessage(), ErrorCode.ALI_NOT_INIT_EXCEPTION);
             e.printStackTrace();
         } catch (ClassCastException e) {
-            getInstance().logoutCallback.onFailure(e.getMessage(), 130005);
+            getInstance().logoutCallback.onFailure(e.getMessage(), ErrorCode.CLASS_CAST_EXCEPTION);
             e.printStackTrace();
         }
     }
@@ -386,13 +386,13 @@ public class PublicationSDK {
                         try {
                             getInstance().sdk.pay((Activity) context, sdkParams);
                         } catch (AliLackActivityException e) {
-                            getInstance().payCallback.onFailure(e.getMessage(), 130004);
+                            getInstance().payCallback.onFailure(e.getMessage(), ErrorCode.ALI_LACK_ACTIVITY_EXCEPTION);
                             e.printStackTrace();
                         } catch (AliNotInitException e) {
-                            getInstance().payCallback.onFailure(e.getMessage(), 130004);
+                            getInstance().payCallback.onFailure(e.getMessage(), ErrorCode.ALI_NOT_INIT_EXCEPTION);
                             e.printStackTrace();
                         } catch (ClassCastException e) {
-                            getInstance().payCallback.onFailure(e.getMessage(), 130005);
+                            getInstance().payCallback.onFailure(e.getMessage(), ErrorCode.CLASS_CAST_EXCEPTION);
                             e.printStackTrace();
                         }
 
@@ -660,9 +660,9 @@ public class PublicationSDK {
 
         @Subscribe(event = 5)
         private void onLoginFailed(String msg) {
-            // 130001 marks a UC-side login failure, as opposed to a publisher-server failure from
-            // notifyServerLogin.
-            getInstance().loginCallback.onFailure(msg, 130001);
+            // LOGIN_ERROR marks a UC-side login failure, as opposed to a publisher-server failure
+            // from notifyServerLogin.
+            getInstance().loginCallback.onFailure(msg, ErrorCode.LOGIN_ERROR);
         }
 
         @Subscribe(event = 13)
@@ -672,9 +672,8 @@ public class PublicationSDK {
 
         @Subscribe(event = 14)
         private void onLogoutFailed() {
-            // 130002 marks a UC logout failure. The SDK passes no reason, so a fixed message is
-            // used.
-            getInstance().logoutCallback.onFailure("unknown error", 130002);
+            // The SDK passes no reason, so a fixed message is used.
+            getInstance().logoutCallback.onFailure("unknown error", ErrorCode.LOGOUT_ERROR);
         }
 
         @Subscribe(event = 7)
