@@ -3,15 +3,15 @@ package com.mibelix.jy;
 import com.mibelix.common.Initialization;
 
 /**
- * Singleton built once through the holder with initialCount 2 and pool size 1.
+ * Singleton built once through the holder with initialCount 2 and protocolCount 1.
  */
 public class JyInitialization extends Initialization {
 
     protected static final int initialCount = 2;
 
 
-    protected JyInitialization(int initialCount, int poolSize) {
-        super(initialCount, poolSize);
+    protected JyInitialization(int initialCount, int protocolCount) {
+        super(initialCount, protocolCount);
     }
 
     public static JyInitialization getInstance(){
@@ -29,6 +29,6 @@ public class JyInitialization extends Initialization {
 
 
     private static class JyInitializationHolder{
-        private static final JyInitialization instance = new JyInitialization(initialCount, 1);
+        private static final JyInitialization instance = new JyInitialization(initialCount, protocolCount);
     }
 }
