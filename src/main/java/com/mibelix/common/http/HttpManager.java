@@ -24,7 +24,7 @@ public class HttpManager {
      */
     public static void init(Application application) {
         initOkGoConfig(application);
-        updateInfoHeader(getIh(application, null));
+        updateInfoHeader(getInfoHeader(application, null));
         updateAuthHeader(application);
     }
 
@@ -63,7 +63,7 @@ public class HttpManager {
     /**
      * androidQ may be null, as HttpManager.init passes it.
      */
-    public static String getIh(final Application application, AndroidQ androidQ) {
+    public static String getInfoHeader(final Application application, AndroidQ androidQ) {
         final String rawInfoJsonStr = DeviceUtils.getDeviceInfoJson(application, androidQ);
         return StringUtils.toUTF_8(rawInfoJsonStr);
     }

@@ -46,7 +46,7 @@ public class HeaderUpdater {
      * once.
      */
     public static HeaderUpdater getInstance(){
-        return HeaderManagerHolder.instance;
+        return HeaderUpdaterHolder.instance;
     }
 
     public void decreaseLatch(){
@@ -54,7 +54,7 @@ public class HeaderUpdater {
         Log.e(TAG, "latch.getCount: "+latch.getCount());
     }
 
-    private static class HeaderManagerHolder{
+    private static class HeaderUpdaterHolder{
         private static final HeaderUpdater instance = new HeaderUpdater();
     }
 
@@ -125,7 +125,7 @@ public class HeaderUpdater {
                     // After an interrupt the header is still sent, possibly with androidQ null.
                     e.printStackTrace();
                 }
-                HttpManager.updateInfoHeader(HttpManager.getIh(context, androidQ));
+                HttpManager.updateInfoHeader(HttpManager.getInfoHeader(context, androidQ));
                 // The flag is set only on success, so a failed activation is retried on the next
                 // init.
                 if(!SPUtils.getBoolean(OkGo.getInstance().getContext(), "active_state", false)){
