@@ -101,13 +101,11 @@ public class AndroidToJs {
                         JSONObject jsonObject = new JSONObject(json);
                         String orderId = jsonObject.optString("game_num", "");
                         String amount = jsonObject.optString("value", "");
-                        String game_product_id = jsonObject.optString("slug", "");
                         String productName = jsonObject.optString("props_name", "");
                         String roleName = jsonObject.optString("role_name", "");
                         String roleId = jsonObject.optString("role_id", "");
                         String serverId = jsonObject.optString("server_id", "");
                         String serverName = jsonObject.optString("server_name", "");
-                        int productID = jsonObject.optInt("productID", -1);
                         String callback_url = jsonObject.optString("callback_url", "");
                         String extend_data = jsonObject.optString("extend_data", "");
                         final JSONObject orderInfo = new JSONObject();
@@ -171,7 +169,6 @@ public class AndroidToJs {
         if (webViewWeakReference.get() == null) {
             return;
         }
-        WebView webView = webViewWeakReference.get();
         try {
             PublicationSDK.reportUserGameInfoData(getRoleInfo(json, RoleActionType.ENTER_GAME), new ReportCallback() {
                 @Override
@@ -241,13 +238,13 @@ public class AndroidToJs {
         JSONObject jsonObject = new JSONObject(info);
         String roleName = jsonObject.optString("role_name", "");
         String roleId = jsonObject.optString("role_id", "");
-        String roleRate = jsonObject.optString("role_power", "");
+        String rolePower = jsonObject.optString("role_power", "");
         String serverId = jsonObject.optString("server_id", "");
         String serverName = jsonObject.optString("server_name", "");
         String roleLevel = jsonObject.optString("role_level", "");
         String vipLevel = jsonObject.optString("vip_level", "");
-        String balance = jsonObject.optString("currency", "");
-        String gold = jsonObject.optString("bind_currency", "");
+        String currency = jsonObject.optString("currency", "");
+        String bindCurrency = jsonObject.optString("bind_currency", "");
 
         JSONObject sendInfo = new JSONObject();
         sendInfo.put("roleId", roleId);
@@ -259,10 +256,10 @@ public class AndroidToJs {
         sendInfo.put("type", actionType.value);
 
 
-        sendInfo.put("rolePower", roleRate);
+        sendInfo.put("rolePower", rolePower);
         sendInfo.put("vipLevel", vipLevel.isEmpty() ? 0 : Integer.parseInt(vipLevel));
-        sendInfo.put("currency", balance);
-        sendInfo.put("bindCurrency", gold);
+        sendInfo.put("currency", currency);
+        sendInfo.put("bindCurrency", bindCurrency);
 
         return sendInfo.toString();
     }
