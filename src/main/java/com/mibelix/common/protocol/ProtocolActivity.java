@@ -60,7 +60,7 @@ public class ProtocolActivity extends Activity {
         TextView tvTitle = findViewById(R.id.tv_title);
         WebView wv = findViewById(R.id.wv_content);
         //透明背景
-        wv.setBackgroundColor(Color.parseColor("#00000000"));
+        wv.setBackgroundColor(Color.TRANSPARENT);
 
         Intent intent = getIntent();
         Serializable protocol = intent.getSerializableExtra("protocol");
