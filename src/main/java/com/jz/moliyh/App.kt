@@ -7,8 +7,6 @@ import com.jz.publication.PublicationSDK
 
 class App : Application() {
 
-    companion object {}
-
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         MultiDex.install(this)
