@@ -1,6 +1,7 @@
 package com.jz.moliyh;
 
 import static com.mibelix.common.constant.SPConstants.KEY_PROTOCOL_URL;
+import static com.mibelix.common.constant.SPConstants.ORDER_CALLBACK_URL;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,9 +77,13 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits for this start's channel/init answer, which decides on the consent dialog. */
+    /**
+     * Waits for a channel/init answer to be stored. The answer to the test before can be stored
+     * half into that test's preferences and half into these, so both values are waited for.
+     */
     protected ProtocolUrl waitForInitParams() {
-        waitFor("init params", () -> SPUtils.getObject(app, KEY_PROTOCOL_URL, ProtocolUrl.class) != null);
+        waitFor("init params", () -> SPUtils.getObject(app, KEY_PROTOCOL_URL, ProtocolUrl.class) != null
+                && !SPUtils.getString(app, ORDER_CALLBACK_URL).isEmpty());
         return SPUtils.getObject(app, KEY_PROTOCOL_URL, ProtocolUrl.class);
     }
 
